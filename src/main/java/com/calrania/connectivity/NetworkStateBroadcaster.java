@@ -14,7 +14,7 @@ public class NetworkStateBroadcaster extends BroadcastReceiver {
      * The starting state is read at construction, so the listener only hears about real changes.
      */
     private boolean lastConnectionState = Connectivity.isConnected(UnityPlayer.currentActivity);
-    private boolean threadIsRunning;
+    private volatile boolean threadIsRunning;
 
     public NetworkStateBroadcaster(NetworkStateChangeListener changeListener) {
         this.changeListener = changeListener;
@@ -49,7 +49,7 @@ public class NetworkStateBroadcaster extends BroadcastReceiver {
         tryInvokeUnityCallback(context);
     }
 
-    public void tryNotifyListener(Context context) {
+    public synchronized void tryNotifyListener(Context context) {
         final boolean newConnectionState = Connectivity.isConnected(context);
 
         // Only transitions reach the listener. A repeat of the same state is dropped.
