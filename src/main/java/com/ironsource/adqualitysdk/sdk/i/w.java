@@ -12,28 +12,28 @@ import java.util.WeakHashMap;
 import org.json.JSONObject;
 
 /**
- * Trackers are kept per unit id in a weak map when ﻐ.ﱡ is set, otherwise one shared tracker ﾒ is
- * used. A map entry disappears once its id key is no longer reachable.
+ * Trackers are kept per unit id in a weak map when ﻐ.perViewTracker is set, otherwise one shared
+ * tracker is used. A map entry disappears once its id key is no longer reachable.
  */
 public abstract class w<T> extends v {
-    private Map<T, ac> ｋ = new WeakHashMap<>();
-    private ac ﾒ;
+    private Map<T, ac> trackersById = new WeakHashMap<>();
+    private ac sharedTracker;
     w<T>.c ﻐ = new c();
-    private iq ﾇ;
+    private iq viewSource;
 
     public w(iq viewSource) {
         super();
-        this.ﾇ = viewSource;
+        this.viewSource = viewSource;
     }
 
     /**
      * Expects the tracker for id to exist already and viewsToLeave to be non-empty, since get(0)
      * is read. ﻛ creates the tracker and checks the list before calling this.
      */
-    private void ﾇ(T id, List<WebView> viewsToLeave) {
-        (ﻐ.ﱡ ? ｋ.get(id) : ﾒ).ｋ(viewsToLeave);
-        if (ﻐ.ﻛ) {
-            (ﻐ.ﱡ ? ｋ.get(id) : ﾒ).ｋ(Integer.toHexString(viewsToLeave.get(0).hashCode()));
+    private void passViewsToTracker(T id, List<WebView> viewsToLeave) {
+        (ﻐ.perViewTracker ? trackersById.get(id) : sharedTracker).ｋ(viewsToLeave);
+        if (ﻐ.includeHash) {
+            (ﻐ.perViewTracker ? trackersById.get(id) : sharedTracker).ｋ(Integer.toHexString(viewsToLeave.get(0).hashCode()));
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class w<T> extends v {
     }
 
     final void ｋ(iq source) {
-        ﾇ = source;
+        viewSource = source;
     }
 
     /**
@@ -58,11 +58,11 @@ public abstract class w<T> extends v {
      */
     @Override
     protected final String ﾇ(Object id) {
-        return (ﻐ.ﱡ ? ｋ.get(id) : ﾒ).ﾇ(id);
+        return (ﻐ.perViewTracker ? trackersById.get(id) : sharedTracker).ﾇ(id);
     }
 
     void ﾒ(T unitId) {
-        ﾇ(new JSONObject(), (ﻐ.ﱡ ? ｋ.get(unitId) : ﾒ).ﾒ(), unitId);
+        ﾇ(new JSONObject(), (ﻐ.perViewTracker ? trackersById.get(unitId) : sharedTracker).ﾒ(), unitId);
     }
 
     void ｋ(T unitId, String impressionId) {
@@ -70,32 +70,32 @@ public abstract class w<T> extends v {
     }
 
     final void ﻛ(JSONObject data, final T unitId, String impressionId) {
-        // True only when the ﻐ flag is set and ﻐ.ﾒ is neither null nor empty.
-        boolean inWindow = ﻐ.ﻐ && !TextUtils.isEmpty(ﻐ.ﾒ);
-        ac tracker = ﻐ.ﱡ ? ｋ.get(unitId) : ﾒ;
+        // True only when useCustomId is set and adUnitId is neither null nor empty.
+        boolean inWindow = ﻐ.useCustomId && !TextUtils.isEmpty(ﻐ.adUnitId);
+        ac tracker = ﻐ.perViewTracker ? trackersById.get(unitId) : sharedTracker;
         // The tracker is created on first use and stored per id or as the shared one. ﻛ(ﻐ()) runs
         // only at creation, while the calls below run on every call.
         if (tracker == null) {
             tracker = ｋ();
-            if (ﻐ.ﱡ) {
-                ｋ.put(unitId, tracker);
+            if (ﻐ.perViewTracker) {
+                trackersById.put(unitId, tracker);
             } else {
-                ﾒ = tracker;
+                sharedTracker = tracker;
             }
             tracker.ﻛ(ﻐ());
         }
         tracker.ﻛ();
         tracker.ﾒ(
-                ﻐ.ﾒ,
-                ﻐ.ﾇ,
+                ﻐ.adUnitId,
+                ﻐ.eventNames,
                 inWindow,
-                ﻐ.ﻏ,
-                ﻐ.ﱟ
+                ﻐ.sendMode,
+                ﻐ.cacheEnabled
         );
         tracker.ｋ(impressionId);
 
         // Without view gathering, the report is sent with a null view.
-        if (!ﻐ.ﺙ) {
+        if (!ﻐ.gatherViews) {
             super.ﾒ(data, null, unitId);
             return;
         }
@@ -106,7 +106,7 @@ public abstract class w<T> extends v {
         // With no view source, an empty list is passed in its place.
         final List<WebView> candidateViews = jv.ﾒ(
                 rawCandidateViews,
-                ﾇ != null ? ﾇ.ﻐ(unitId) : new ArrayList<WebView>()
+                viewSource != null ? viewSource.ﻐ(unitId) : new ArrayList<WebView>()
         );
         if (candidateViews.isEmpty() || ﻐ.ﮐ) {
             View rootView = ﻛ(unitId);
@@ -129,8 +129,8 @@ public abstract class w<T> extends v {
             }
         }
 
-        if (!ﻐ.ﮉ) {
-            ﾇ(unitId, candidateViews);
+        if (!ﻐ.postToUi) {
+            passViewsToTracker(unitId, candidateViews);
             super.ﾒ(data, candidateViews.get(0), unitId);
             return;
         }
@@ -140,7 +140,7 @@ public abstract class w<T> extends v {
         p.ﾇ().post(new Runnable() {
             @Override
             public void run() {
-                ﾇ(unitId, candidateViews);
+                passViewsToTracker(unitId, candidateViews);
                 w.super.ﾒ(finalData, candidateViews.get(0), unitId);
             }
         });
@@ -154,31 +154,31 @@ public abstract class w<T> extends v {
     public class c {
         protected List<String> ｋ = new ArrayList<>();
         boolean ﮐ;
-        private boolean ﮉ;
-        private boolean ﺙ;
-        private boolean ﻏ;
-        private boolean ﱟ;
-        private boolean ﱡ;
-        private String ﾒ;
-        private List<String> ﾇ;
-        private boolean ﻐ;
-        private boolean ﻛ;
+        private boolean postToUi;
+        private boolean gatherViews;
+        private boolean sendMode;
+        private boolean cacheEnabled;
+        private boolean perViewTracker;
+        private String adUnitId;
+        private List<String> eventNames;
+        private boolean useCustomId;
+        private boolean includeHash;
 
         public c() {
         }
 
         public final w<T>.c ﺙ(boolean postToUi) {
-            this.ﮉ = postToUi;
+            this.postToUi = postToUi;
             return this;
         }
 
         public final w<T>.c ﱟ(boolean cacheEnabled) {
-            this.ﱟ = cacheEnabled;
+            this.cacheEnabled = cacheEnabled;
             return this;
         }
 
         public final w<T>.c ﻏ(boolean perViewTracker) {
-            this.ﱡ = perViewTracker;
+            this.perViewTracker = perViewTracker;
             return this;
         }
 
@@ -193,32 +193,32 @@ public abstract class w<T> extends v {
         }
 
         public final w<T>.c ﻐ(boolean gatherViews) {
-            this.ﺙ = gatherViews;
+            this.gatherViews = gatherViews;
             return this;
         }
 
         public final w<T>.c ﻛ(boolean sendMode) {
-            this.ﻏ = sendMode;
+            this.sendMode = sendMode;
             return this;
         }
 
         public final w<T>.c ｋ(String adUnitId) {
-            this.ﾒ = adUnitId;
+            this.adUnitId = adUnitId;
             return this;
         }
 
         public final w<T>.c ｋ(List<String> eventNames) {
-            this.ﾇ = eventNames;
+            this.eventNames = eventNames;
             return this;
         }
 
         public final w<T>.c ｋ(boolean useCustomId) {
-            this.ﻐ = useCustomId;
+            this.useCustomId = useCustomId;
             return this;
         }
 
         public final w<T>.c ﾇ(boolean includeHash) {
-            this.ﻛ = includeHash;
+            this.includeHash = includeHash;
             return this;
         }
 
