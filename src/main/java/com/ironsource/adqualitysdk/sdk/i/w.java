@@ -135,13 +135,12 @@ public abstract class w<T> extends v {
             return;
         }
 
-        // When ﮉ is set, the work runs later on p.ﾇ(), so the captured values must be final.
-        final JSONObject finalData = data;
+        // When postToUi is set, the work runs later on p.ﾇ().
         p.ﾇ().post(new Runnable() {
             @Override
             public void run() {
                 passViewsToTracker(unitId, candidateViews);
-                w.super.ﾒ(finalData, candidateViews.get(0), unitId);
+                w.super.ﾒ(data, candidateViews.get(0), unitId);
             }
         });
     }
